@@ -1,0 +1,5 @@
+package xlnt.studios.battle.words;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

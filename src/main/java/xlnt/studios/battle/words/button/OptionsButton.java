@@ -1,0 +1,21 @@
+package xlnt.studios.battle.words.button;
+
+import android.app.Activity;
+import android.graphics.Rect;
+
+import xlnt.studios.battle.words.activity.Lobby;
+
+public class OptionsButton extends Button {
+
+	public OptionsButton(Activity activity, Rect r) {
+		super(activity, r.left, r.top, r.right, r.bottom);
+		// Hit margin is height/3 per side; 45 px tall gives 15.
+		easierToClick = r.height()/3;
+	}
+
+	@Override
+	public void doClick() {
+		((Lobby)activity).buttonOptions();
+	}
+
+}
