@@ -108,7 +108,7 @@ public class GameOverDialog extends TrackedActivity {
         // Holds the score header. The definitions task appends to it as each word finishes.
         wordsAndDefinitions = new StringBuilder("You got " + points + " points!");
         wordsWithNoDefinitions = new StringBuilder();
-        new LoadDefinitionsTask().execute(null);
+        new LoadDefinitionsTask().execute((Void) null);
         
         // Gratulera scoret man kan få in i high score listan!
         if (!"".equals(deviceID) && points >= Resources.HIGH_SCORE_LIMIT) {
