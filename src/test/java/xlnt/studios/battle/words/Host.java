@@ -2,14 +2,24 @@ package xlnt.studios.battle.words;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.robolectric.Robolectric;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import xlnt.studios.battle.words.activity.Game;
+import xlnt.studios.battle.words.activity.GameOverDialog;
 import xlnt.studios.battle.words.activity.Lobby;
 
 /** Drives the app as a user does: starts the Lobby and taps what its board shows. */
@@ -55,5 +65,75 @@ public class Host {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
+	}
+
+	/** Taps START and opens the Game that the Lobby asks for. */
+	public static ActivityController<Game> startGame(Lobby lobby) {
+		tapWord(view(lobby), "START");
+		Intent intent = shadowOf(lobby).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(Game.class, intent).setup();
+	}
+
+	/** Clears every letter and puts the seal in the top-left cell. */
+	public static Board emptyBoard(Game game) {
+		Board board = game.gameView.board;
+		for (Brick[] column : board.bricks) {
+			for (Brick brick : column) {
+				brick.setLetter("\0");
+			}
+		}
+		board.player.setX(0);
+		board.player.setY(0);
+		return board;
+	}
+
+	public static void put(Board board, int x, int y, String letters) {
+		for (int i = 0; i < letters.length(); i++) {
+			board.bricks[x + i][y].setLetter(letters.substring(i, i + 1));
+		}
+	}
+
+	/** Taps the cell next to the seal, one step of dx, dy. */
+	public static void step(Game game, int dx, int dy) {
+		Player player = game.gameView.board.player;
+		int cell = Resources.SIZE + 2;
+		tap(game.gameView, 2 + (player.getX() + dx) * cell + Resources.SIZE / 2 + Resources.OFFSET_X,
+				2 + (player.getY() + dy) * cell + Resources.SIZE / 2 + Resources.OFFSET_Y);
+	}
+
+	/** The texts one frame of the view draws. */
+	public static List<String> drawnTexts(GeneralView view) {
+		final List<String> texts = new ArrayList<String>();
+		view.onDraw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+
+			@Override
+			public void drawTextOnPath(String text, Path path, float h, float v, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+
+	/** Lets the clock run out, as the game loop sees it, and opens the game-over screen it asks for. */
+	public static GameOverDialog endGame(Game game) throws InterruptedException {
+		game.gameView.board.startTime = 0;
+		game.gameView.surfaceCreated(game.gameView.getHolder());
+		for (int i = 0; i < 200 && shadowOf(game).peekNextStartedActivityForResult() == null; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
+		GameOverDialog dialog = Robolectric.buildActivity(GameOverDialog.class, intent).setup().get();
+		View restart = dialog.findViewById(R.id.button_restart);
+		View progress = dialog.findViewById(R.id.progressBar);
+		for (int i = 0; i < 1000 && !(restart.isEnabled() && progress.getVisibility() == View.INVISIBLE); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		return dialog;
 	}
 }

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,11 +26,8 @@ public class LobbyTest {
 		assertTrue(Lobby.languageModule.isAWord("CAT", false));
 		assertFalse(Lobby.languageModule.isAWord("NLFDLKJFDS", false));
 
-		Host.tapWord(Host.view(lobby), "START");
-		Intent intent = shadowOf(lobby).getNextStartedActivityForResult().intent;
-		assertEquals(Game.class.getName(), intent.getComponent().getClassName());
-
-		Game game = Robolectric.buildActivity(Game.class, intent).setup().get();
+		Game game = Host.startGame(lobby).get();
+		assertEquals(Game.class.getName(), game.getIntent().getComponent().getClassName());
 		int letters = 0;
 		for (Brick[] column : game.gameView.board.bricks) {
 			for (Brick brick : column) {

@@ -65,6 +65,7 @@ public class GameOverDialog extends TrackedActivity {
         
         Intent intent = this.getIntent();
         foundWordsString = intent.getStringArrayListExtra("found_words");
+        words = new HashSet<String>(foundWordsString).size();
         points = intent.getIntExtra("points", 0);
         deviceID = intent.getStringExtra("deviceID");
         
