@@ -18,13 +18,16 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.Servers;
+
 import xlnt.studios.battle.words.activity.Game;
 import xlnt.studios.battle.words.activity.GameOverDialog;
 import xlnt.studios.battle.words.activity.Lobby;
 
-/** Drives the app as a user does: starts the Lobby and taps what its board shows. */
+/** Drives the app as a user does: starts the Lobby, with the servers it calls up, and taps what its board shows. */
 public class Host {
-	public static Lobby startLobby() throws InterruptedException {
+	public static Lobby startLobby() throws Exception {
+		Servers.start();
 		Lobby lobby = Robolectric.buildActivity(Lobby.class).setup().get();
 		for (int i = 0; i < 600 && Lobby.languageModule == null; i++) {
 			Thread.sleep(50);
