@@ -107,14 +107,8 @@ public class GameTest {
 		Lobby lobby = Host.startLobby();
 		Game game = Host.startGame(lobby).get();
 		Board board = Host.emptyBoard(game);
-		Host.put(board, 1, 0, "C");
-		Host.put(board, 3, 0, "AT");
-		Host.put(board, 1, 2, "C");
-		Host.put(board, 3, 2, "AT");
-		Host.step(game, 1, 0);
-		board.player.setX(0);
-		board.player.setY(2);
-		Host.step(game, 1, 0);
+		Host.formCat(game, 0);
+		Host.formCat(game, 2);
 		assertEquals(Arrays.asList("CAT", "CAT"), board.foundWordsString);
 
 		GameOverDialog dialog = Host.endGame(game);

@@ -96,6 +96,16 @@ public class Host {
 		}
 	}
 
+	/** Puts C and AT on the row with a gap between, and the seal left of C pushes it in place. */
+	public static void formCat(Game game, int row) {
+		Board board = game.gameView.board;
+		put(board, 1, row, "C");
+		put(board, 3, row, "AT");
+		board.player.setX(0);
+		board.player.setY(row);
+		step(game, 1, 0);
+	}
+
 	/** Taps the cell next to the seal, one step of dx, dy. */
 	public static void step(Game game, int dx, int dy) {
 		Player player = game.gameView.board.player;

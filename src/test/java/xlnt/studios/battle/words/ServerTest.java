@@ -40,13 +40,10 @@ public class ServerTest {
 		Resources.HIGH_SCORE_LIMIT = 0;
 	}
 
-	private static Game playCat(Lobby lobby, int row) {
+	private static Game playCat(Lobby lobby) {
 		Game game = Host.startGame(lobby).get();
-		Board board = Host.emptyBoard(game);
-		Host.put(board, 1, row, "C");
-		Host.put(board, 3, row, "AT");
-		board.player.setY(row);
-		Host.step(game, 1, 0);
+		Host.emptyBoard(game);
+		Host.formCat(game, 0);
 		return game;
 	}
 
@@ -55,7 +52,7 @@ public class ServerTest {
 		Lobby lobby = Host.startLobby();
 		Settings.Secure.putString(lobby.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		Options.setLastHighScoreNickname(lobby, "Seal");
-		GameOverDialog gameOver = Host.endGame(playCat(lobby, 0));
+		GameOverDialog gameOver = Host.endGame(playCat(lobby));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Congratulations to a top 100 score!"));
 
 		gameOver.findViewById(R.id.button_submit_high_score).performClick();
@@ -118,14 +115,14 @@ public class ServerTest {
 		assertEquals(21, Resources.HIGH_SCORE_LIMIT);
 
 		Settings.Secure.putString(lobby.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-		Host.endGame(playCat(lobby, 0));
+		Host.endGame(playCat(lobby));
 		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
 	public void gameOverShowsAWordNetDefinitionAndListsWordsWithoutOne() throws Exception {
 		Lobby lobby = Host.startLobby();
-		Game game = playCat(lobby, 0);
+		Game game = playCat(lobby);
 		Board board = game.gameView.board;
 		Host.put(board, 1, 2, "T");
 		Host.put(board, 3, 2, "HE");
