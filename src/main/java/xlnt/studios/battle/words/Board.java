@@ -282,8 +282,9 @@ public class Board {
 			correctWords.add(new Word(word.toString(), start_x, pointY, true));
 		}
 		// reverse() changes word in place, so the second Word holds the reversed text. A
-		// palindrome is scored twice.
-		if (testIfCorrectWord(word.reverse())) {
+		// palindrome reads the same reversed and is scored once.
+		String forward = word.toString();
+		if (!forward.equals(word.reverse().toString()) && testIfCorrectWord(word)) {
 			correctWords.add(new Word(word.toString(), start_x, pointY, true));
 		}
 		
@@ -306,7 +307,8 @@ public class Board {
 		if (testIfCorrectWord(word)) {
 			correctWords.add(new Word(word.toString(), pointX, start_y, false));
 		}
-		if(testIfCorrectWord(word.reverse())) {
+		forward = word.toString();
+		if(!forward.equals(word.reverse().toString()) && testIfCorrectWord(word)) {
 			correctWords.add(new Word(word.toString(), pointX, start_y, false));
 		}
 		

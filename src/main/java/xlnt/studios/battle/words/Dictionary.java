@@ -74,18 +74,21 @@ public class Dictionary {
 		String[] capitalisations = {
 			word.toUpperCase(),
 			word.toLowerCase(),
-			word.substring(0, 1) + (word.substring(1).toLowerCase()),
+			word.substring(0, 1).toUpperCase() + (word.substring(1).toLowerCase()),
 			};
 
 		for (String s:capitalisations) {
-			if (definitions.containsKey(s))
-				return definitions.get(s);
+			if (definitions.containsKey(s)) {
+				if (!definitions.get(s).isEmpty())
+					return definitions.get(s);
+				continue;
+			}
 
 			String getURL = "http://www.google.com/dictionary/json?callback=definition&q=" + s + "&sl=en&tl=en&client=battlewords";
 			String json_data = httpGet( getURL);
 			Vector<String> defs = parseJSON(json_data);
 			// Empty results are cached too, so a failed or empty lookup for that spelling is never
-			// retried.
+			// retried; the next spelling is tried instead.
 			definitions.put(s,defs);
 			if ( !defs.isEmpty())
 				return defs;

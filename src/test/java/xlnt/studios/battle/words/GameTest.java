@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import xlnt.studios.battle.words.achievement.Achievement;
 import xlnt.studios.battle.words.activity.Game;
 import xlnt.studios.battle.words.activity.GameOverDialog;
 import xlnt.studios.battle.words.activity.Lobby;
@@ -52,6 +55,36 @@ public class GameTest {
 
 		assertEquals(Arrays.asList("CAT"), board.foundWordsString);
 		assertFalse(board.bricks[5][0].isMovable());
+	}
+
+	@Test
+	public void aPalindromeScoresOnceAndOnlyAWordWithAnotherWordBackwardsEarnsDoubleTrouble() throws Exception {
+		Game game = Host.startGame(Host.startLobby()).get();
+		Board board = Host.emptyBoard(game);
+		Host.put(board, 0, 1, "D");
+		Host.put(board, 0, 3, "A");
+		Host.put(board, 0, 4, "D");
+		Host.step(game, 0, 1);
+		assertEquals(Arrays.asList("DAD"), board.foundWordsString);
+		assertEquals(Word.getScore("DAD"), board.player.getScore());
+		assertTrue(taken(game).contains("Crazy Palindrome"));
+		assertFalse(taken(game).contains("Double Trouble"));
+
+		Host.put(board, 5, 7, "R");
+		Host.put(board, 7, 7, "AT");
+		board.player.setX(4);
+		board.player.setY(7);
+		Host.step(game, 1, 0);
+		assertEquals(Arrays.asList("DAD", "RAT", "TAR"), board.foundWordsString);
+		assertTrue(taken(game).contains("Double Trouble"));
+	}
+
+	private static List<String> taken(Game game) {
+		List<String> names = new ArrayList<String>();
+		for (Achievement a : game.gameView.achievementBox.achievements.listOfTakenAchievements()) {
+			names.add(a.getName());
+		}
+		return names;
 	}
 
 	@Test

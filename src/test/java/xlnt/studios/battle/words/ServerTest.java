@@ -100,7 +100,7 @@ public class ServerTest {
 		Host.idle();
 		Intent chooser = shadowOf(scores).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("\"1. Bob\""));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("\"Bob\"\n"));
 	}
 
 	@Test

@@ -31,8 +31,9 @@ public class BackwardsAnagram implements Achievement{
 
 	@Override
 	public boolean testWordForAchievement(String word, List<String> takenWords) {
-		// A palindrome that isAWord accepts also earns this, since its reverse is itself.
-		return Lobby.languageModule.isAWord(new StringBuffer(word).reverse().toString(), false);
+		// A palindrome does not earn this: its reverse is itself, not a new word.
+		String reverse = new StringBuffer(word).reverse().toString();
+		return !reverse.equals(word) && Lobby.languageModule.isAWord(reverse, false);
 	}
 
 	@Override

@@ -99,9 +99,9 @@ public class HighScore extends TrackedListActivity
 		
 	protected void onListItemClick(ListView l, View v, int position, long id) 
 	{
-		// This view holds the rank prefix set in getView, so tapping the third row reports "3.
-		// name" rather than the bare nickname.
-		final TextView nickname = (TextView)v.findViewById(R.id.name);
+		// The row's view holds the rank prefix set in getView, so the bare nickname is taken from
+		// the adapter's item instead.
+		final String nickname = rowAdapter.getItem(position).first;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Are you sure that you want to report this nickname as offensive?");
@@ -110,12 +110,12 @@ public class HighScore extends TrackedListActivity
 		{
 			public void onClick(DialogInterface dialog, int which) 
 			{
-				Resources.d("Reporting " + nickname.getText());
+				Resources.d("Reporting " + nickname);
 				final Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_EMAIL, new String[] {"report@mailhost.example"}); 
 				intent.putExtra(Intent.EXTRA_SUBJECT, "Report of offensive nick name");
-				intent.putExtra(Intent.EXTRA_TEXT, "\"" + nickname.getText() + "\"\nThank you for this information!");
+				intent.putExtra(Intent.EXTRA_TEXT, "\"" + nickname + "\"\nThank you for this information!");
 				
 				// If no app can handle the send, a toast is shown instead of the chooser.
 				try
@@ -132,7 +132,7 @@ public class HighScore extends TrackedListActivity
 		{
 			public void onClick(DialogInterface dialog, int which) 
 			{
-				Resources.d("Not reporting " + nickname.getText());
+				Resources.d("Not reporting " + nickname);
 			}
 		});
 		
