@@ -70,11 +70,7 @@ public class GameTest {
 		assertTrue(taken(game).contains("Crazy Palindrome"));
 		assertFalse(taken(game).contains("Double Trouble"));
 
-		Host.put(board, 5, 7, "R");
-		Host.put(board, 7, 7, "AT");
-		board.player.setX(4);
-		board.player.setY(7);
-		Host.step(game, 1, 0);
+		Host.form(game, 7, "R", "AT");
 		assertEquals(Arrays.asList("DAD", "RAT", "TAR"), board.foundWordsString);
 		assertTrue(taken(game).contains("Double Trouble"));
 	}
@@ -140,8 +136,8 @@ public class GameTest {
 		Lobby lobby = Host.startLobby();
 		Game game = Host.startGame(lobby).get();
 		Board board = Host.emptyBoard(game);
-		Host.formCat(game, 0);
-		Host.formCat(game, 2);
+		Host.form(game, 0, "C", "AT");
+		Host.form(game, 2, "C", "AT");
 		assertEquals(Arrays.asList("CAT", "CAT"), board.foundWordsString);
 
 		GameOverDialog dialog = Host.endGame(game);

@@ -96,11 +96,11 @@ public class Host {
 		}
 	}
 
-	/** Puts C and AT on the row with a gap between, and the seal left of C pushes it in place. */
-	public static void formCat(Game game, int row) {
+	/** Puts first and rest on the row with a gap between, and the seal left of first pushes it in place. */
+	public static void form(Game game, int row, String first, String rest) {
 		Board board = game.gameView.board;
-		put(board, 1, row, "C");
-		put(board, 3, row, "AT");
+		put(board, 1, row, first);
+		put(board, 3, row, rest);
 		board.player.setX(0);
 		board.player.setY(row);
 		step(game, 1, 0);

@@ -43,7 +43,7 @@ public class ServerTest {
 	private static Game playCat(Lobby lobby) {
 		Game game = Host.startGame(lobby).get();
 		Host.emptyBoard(game);
-		Host.formCat(game, 0);
+		Host.form(game, 0, "C", "AT");
 		return game;
 	}
 
@@ -123,12 +123,7 @@ public class ServerTest {
 	public void gameOverShowsAWordNetDefinitionAndListsWordsWithoutOne() throws Exception {
 		Lobby lobby = Host.startLobby();
 		Game game = playCat(lobby);
-		Board board = game.gameView.board;
-		Host.put(board, 1, 2, "T");
-		Host.put(board, 3, 2, "HE");
-		board.player.setX(0);
-		board.player.setY(2);
-		Host.step(game, 1, 0);
+		Host.form(game, 2, "T", "HE");
 
 		GameOverDialog gameOver = Host.endGame(game);
 		String text = ((TextView) gameOver.findViewById(R.id.text)).getText().toString();
