@@ -328,6 +328,7 @@ public class BloomFilter implements Serializable {
 			  Resources.d(strLine);
 			  bloomFilter.add(strLine);
 		  }
+		  br.close();
 		  bloomFilter.saveInFile(new FileOutputStream(saveResult));
 		  Resources.d("---------------------Completed BloomFilter Binary---------------------------------");
 		}catch (android.content.res.Resources.NotFoundException e){
@@ -342,14 +343,18 @@ public class BloomFilter implements Serializable {
     public boolean saveInFile(FileOutputStream fileOut) {
     	boolean isOK = false;
         try {
-        	// Closing the object stream also closes fileOut. On IOException the error is logged
-        	// and false is returned.
+        	// Closing the object stream also closes fileOut. On IOException the error is logged,
+        	// fileOut is closed and false is returned.
         	ObjectOutput out = new ObjectOutputStream(fileOut);
             out.writeObject(this);
             out.close();
             isOK = true;
         } catch (IOException ioe) {
         	Resources.e("serializeObject error",ioe);
+        	try {
+        		fileOut.close();
+        	} catch (IOException e) {
+        	}
         }
         return isOK;
     }

@@ -114,7 +114,7 @@ public class Dictionary {
 
 	private static Vector<String> parseJSON(String json) {
 		Vector<String> definitions = new Vector<String>();
-		if ((json != null) && (!json.equals(""))) {
+		if ((json != null) && (json.indexOf("{") >= 0) && (json.lastIndexOf("}") > json.indexOf("{"))) {
 			// Keeps only the outermost braces, dropping the callback wrapper around the JSON.
 			String s = json.substring(json.indexOf("{"), json.lastIndexOf("}")+1);
 			try {

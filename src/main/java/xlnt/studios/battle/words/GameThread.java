@@ -12,7 +12,7 @@ public class GameThread extends Thread {
 	private SurfaceHolder surfaceHolder;
 	private GeneralView generalView;
 	private Handler handler;
-	private boolean run = false;
+	private volatile boolean run = false;
 		
 	public GameThread(GeneralView gameView, Handler handler){
 		generalView = gameView;

@@ -31,6 +31,8 @@ public class LoadingThread extends Thread {
         Resources.d("Starting loading thread.");
 
         Looper.prepare();
+        // Quit at once, so loop() returns and the dialog below is shown and dismissed.
+        Looper.myLooper().quit();
         Looper.loop();
 
 //        Display and format progress dialog box

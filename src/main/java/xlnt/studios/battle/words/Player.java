@@ -22,7 +22,7 @@ public class Player
 {
     // Animation
     private int currentAnimationFrame = 0;
-    private static int nrOfFrames = 4;
+    private int nrOfFrames = 4;
 
     // Control help
     private boolean showControlHelp, relativeControls;
@@ -194,7 +194,7 @@ public class Player
 
         // Frames advance only while the target is more than about 1 px away, changing every 192
         // ms. A standing player keeps its last frame.
-        if (Math.abs(ddx + ddy) > 1) {
+        if (Math.abs(ddx) + Math.abs(ddy) > 1) {
             // Animation frame
             currentAnimationFrame = (int) ((System.currentTimeMillis() / 192) % nrOfFrames);
         }

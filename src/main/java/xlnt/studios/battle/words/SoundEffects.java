@@ -48,11 +48,12 @@ public class SoundEffects {
     }
 
     /**
-     * Stops without releasing; the player stays allocated until stop() below.
+     * Pauses without releasing, so playMusic or start resumes it; the player stays allocated
+     * until stop() below.
      */
     public void stopMusic() {
         if (mp != null) {
-            mp.stop();
+            mp.pause();
         }
     }
 

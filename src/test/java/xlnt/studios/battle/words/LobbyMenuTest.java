@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import xlnt.studios.battle.words.activity.AchievementsActivity;
 import xlnt.studios.battle.words.activity.Game;
@@ -85,6 +87,22 @@ public class LobbyMenuTest {
 		SoundPool sounds = (SoundPool) pool.get(game.sound);
 		assertTrue(sounds == null || !shadowOf(sounds).wasResourcePlayed(R.raw.p));
 		assertEquals(500, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void musicPlaysInTheGameAndPlaysAgainAfterStopMusic() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Game game = Host.startGame(Host.startLobby()).get();
+		Field player = SoundEffects.class.getDeclaredField("mp");
+		player.setAccessible(true);
+		MediaPlayer music = (MediaPlayer) player.get(game.sound);
+		shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		assertTrue(music.isPlaying());
+
+		game.sound.stopMusic();
+		assertFalse(music.isPlaying());
+		game.sound.playMusic();
+		assertTrue(music.isPlaying());
 	}
 
 	@Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import xlnt.studios.battle.words.activity.Game;
 import xlnt.studios.battle.words.activity.Lobby;
@@ -36,6 +39,18 @@ public class LobbyTest {
 		}
 		assertTrue(letters > 0);
 		assertFalse(game.gameView.board.bricks[0][0].exists());
+	}
+
+	@Test
+	public void theLoadingThreadShowsItsDialogDismissesItAndEnds() throws Exception {
+		Game game = Host.startGame(Host.startLobby()).get();
+		LoadingThread loading = new LoadingThread(game);
+		loading.start();
+		loading.join(5000);
+		assertFalse(loading.isAlive());
+		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Loading dictionary...", shadowOf(dialog).getMessage().toString());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

@@ -133,4 +133,21 @@ public class ServerTest {
 		assertTrue(text, text.endsWith("\n\nTHE (9p)"));
 		assertEquals("2/2 ", ((TextView) gameOver.findViewById(R.id.progressText)).getText().toString());
 	}
+
+	@Test
+	public void anErrorPageFromTheDefinitionServiceListsTheWordWithoutADefinition() throws Exception {
+		Lobby lobby = Host.startLobby();
+		Game game = Host.startGame(lobby).get();
+		Host.emptyBoard(game);
+		Servers.definitions(false);
+		try {
+			Host.form(game, 0, "O", "WL");
+			GameOverDialog gameOver = Host.endGame(game);
+			String text = ((TextView) gameOver.findViewById(R.id.text)).getText().toString();
+			assertTrue(text, text.endsWith("\n\nOWL (" + Word.getScore("OWL") + "p)"));
+			assertEquals("1/1 ", ((TextView) gameOver.findViewById(R.id.progressText)).getText().toString());
+		} finally {
+			Servers.definitions(true);
+		}
+	}
 }
