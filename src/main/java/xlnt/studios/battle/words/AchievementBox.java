@@ -29,7 +29,7 @@ public class AchievementBox {
 	
 	public AchievementBox(Context context, Achievements achievements) {
 		this.achievements = achievements;
-		this.font = Typeface.createFromAsset(context.getAssets(), "fonts/FugazOne.ttf");
+		this.font = Typeface.createFromAsset(context.getAssets(), Resources.GAME_FONT_PATH);
 		
 		statusBoxTextPaint = new Paint();
 		statusBoxTextPaint.setColor(Color.BLACK);

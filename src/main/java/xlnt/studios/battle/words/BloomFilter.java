@@ -37,7 +37,7 @@ public class BloomFilter implements Serializable {
     static { // The digest method is reused between instances
         MessageDigest tmp;
         try {
-        	tmp = java.security.MessageDigest.getInstance("MD5");
+        	tmp = MessageDigest.getInstance(hashName);
         } catch (NoSuchAlgorithmException e) {
             tmp = null;
         }

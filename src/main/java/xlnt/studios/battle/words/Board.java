@@ -40,12 +40,12 @@ public class Board {
 		if (view instanceof GameView) {
 			controlHelp = Options.checkIfShouldShowControlHelp(context, controlHelp);
 		}
-		player = new Player(Color.GREEN, 0, 0, imgCharacter, controlHelp, relativeControls, Typeface.createFromAsset(context.getAssets(), "fonts/FugazOne.ttf"));
+		player = new Player(Color.GREEN, 0, 0, imgCharacter, controlHelp, relativeControls, Typeface.createFromAsset(context.getAssets(), Resources.GAME_FONT_PATH));
 		
 		foundWords = new ArrayList<Word>();
 		foundWordsString = new ArrayList<String>();
 		
-		int[] boardSize = {32, 32};
+		int[] boardSize = {Resources.MAP_SIZE_X, Resources.MAP_SIZE_Y};
 		bricks = new Brick[boardSize[0]][boardSize[1]];
 		
 		startTime = Calendar.getInstance().getTimeInMillis();
@@ -80,7 +80,7 @@ public class Board {
 		int letterHeight = setUpBlockPaints();
 
 		RectF rec;
-		int[] start_pos = {2, 2};
+		int[] start_pos = {Resources.PADDING, Resources.PADDING};
 		//Create a brick for each cell, with a random letter unless it is the top-left cell or the board should be empty
 		for (int y = 0; y < bricks[0].length; y++) {
 			for (int x = 0; x < bricks.length; x++) {
@@ -93,10 +93,10 @@ public class Board {
 				// n begins at 2 + n*(SIZE+2).
 				rec = new RectF(start_pos[0], start_pos[1], start_pos[0]+Resources.SIZE, start_pos[1]+Resources.SIZE);
 				bricks[x][y] = new Brick(imgBlock, imgLockedBlock, letter, rec, boxPaint, textPaint, letterHeight);
-				start_pos[0] += Resources.SIZE + 2;
+				start_pos[0] += Resources.SIZE + Resources.PADDING;
 			}
-			start_pos[0] = 2;
-			start_pos[1] += Resources.SIZE + 2;
+			start_pos[0] = Resources.PADDING;
+			start_pos[1] += Resources.SIZE + Resources.PADDING;
 		}
 	}
 	
@@ -201,9 +201,9 @@ public class Board {
 		// While paused, the remaining time comes from the play time recorded before the pause, and
 		// isTimeLeft always reports true.
 		if (generalView.isPaused) {
-			timeLeft = (int) (60000L - generalView.timePlayedBeforePause);
+			timeLeft = (int) (Resources.TIME_GOAL - generalView.timePlayedBeforePause);
 		} else {
-			timeLeft = (int)(startTime + 60000L - Calendar.getInstance().getTimeInMillis());
+			timeLeft = (int)(startTime + Resources.TIME_GOAL - Calendar.getInstance().getTimeInMillis());
 		}
 		if (timeLeft > 0) {
 			// Truncates to tenths of a second, e.g. 12345 ms gives 123 / 10f = 12.3.
@@ -213,7 +213,7 @@ public class Board {
 	}
 	
 	public boolean isTimeLeft() {
-		if (generalView.isPaused || startTime + 60000L - Calendar.getInstance().getTimeInMillis() > 0) {
+		if (generalView.isPaused || startTime + Resources.TIME_GOAL - Calendar.getInstance().getTimeInMillis() > 0) {
 			return true;
 		}
 		return false;
@@ -361,7 +361,7 @@ public class Board {
 	
 	private boolean testIfCorrectWord(StringBuilder word) {
     	// Single letters never count as words.
-    	if (word.length() >= 2) {
+    	if (word.length() >= Resources.MIN_WORD_LENGTH) {
 			boolean fastMode = generalView instanceof GameView;
     		// Blocks the calling thread, polling every 50 ms, until the language module is loaded.
     		while (Lobby.languageModule == null) {
@@ -392,11 +392,11 @@ public class Board {
 
 	public static int modToCell(int coord) {
 		// Cell of a pixel coordinate: with SIZE 40, pixel 85 falls in cell 85/42 = 2.
-		return (int) (coord / (Resources.SIZE + 2));
+		return (int) (coord / (Resources.SIZE + Resources.PADDING));
 	}
 	
 	public static int coordOfCellAt(int cell) {
-		return (int) (cell * (Resources.SIZE + 2));
+		return (int) (cell * (Resources.SIZE + Resources.PADDING));
 	}
 	
 	public void move(boolean centered_movement, int dest_x, int dest_y) {
@@ -404,8 +404,8 @@ public class Board {
 		if (centered_movement) {
 			// A positive direction means the target lies left of or above the player's cell
 			// centre, so the step is -1. Only the dominant axis moves, one cell per call.
-			direction_x = player.getX() * (Resources.SIZE + 2) + ((Resources.SIZE + 2) / 2) - dest_x;
-			direction_y = player.getY() * (Resources.SIZE + 2) + ((Resources.SIZE + 2) / 2) - dest_y;
+			direction_x = player.getX() * (Resources.SIZE + Resources.PADDING) + ((Resources.SIZE + Resources.PADDING) / 2) - dest_x;
+			direction_y = player.getY() * (Resources.SIZE + Resources.PADDING) + ((Resources.SIZE + Resources.PADDING) / 2) - dest_y;
 		} else {
 			direction_x = Resources.SCREEN_WIDTH / 2 - Resources.OFFSET_X - dest_x;
 			direction_y = Resources.SCREEN_HEIGHT / 2 - Resources.OFFSET_Y - dest_y;

@@ -42,7 +42,7 @@ public class GameView extends GeneralView {
 		this.statusBox = statusBox;
 		this.achievementBox = achievementBox;
 
-		this.font = Typeface.createFromAsset(context.getAssets(), "fonts/FugazOne.ttf");
+		this.font = Typeface.createFromAsset(context.getAssets(), Resources.GAME_FONT_PATH);
 		relativeControls = Options.useRelativeControls(context);
 		
 		titlePaint = new Paint();

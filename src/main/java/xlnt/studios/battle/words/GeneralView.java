@@ -72,7 +72,7 @@ public abstract class GeneralView extends SurfaceView implements SurfaceHolder.C
 		// Gestures:
 		gestureDetector = new GestureDetector(context, this);
 
-		blockFont = Typeface.createFromAsset(context.getAssets(), "fonts/FugazOne.ttf");
+		blockFont = Typeface.createFromAsset(context.getAssets(), Resources.GAME_BLOCK_FONT_PATH);
 		initiate_colors();
 
 		// Other
@@ -85,7 +85,7 @@ public abstract class GeneralView extends SurfaceView implements SurfaceHolder.C
 	public void pauseGame() {
 		timePlayedBeforePause = System.currentTimeMillis() - board.startTime;
 		// Only pause if more than 200 ms of the 60 second round remain
-		if (60000L - timePlayedBeforePause > 200) {
+		if (Resources.TIME_GOAL - timePlayedBeforePause > 200) {
 			isPaused = true;
 		} else {
 			timePlayedBeforePause = 0;
@@ -221,8 +221,8 @@ public abstract class GeneralView extends SurfaceView implements SurfaceHolder.C
 	}
 
 	protected void drawBlocks(Canvas canvas, boolean drawText) {
-		for (int y = 0; y < 32; y++) {
-			for (int x = 0; x < 32; x++) {
+		for (int y = 0; y < Resources.MAP_SIZE_Y; y++) {
+			for (int x = 0; x < Resources.MAP_SIZE_X; x++) {
 				board.bricks[x][y].drawOn(canvas, drawText);
 			}
 		}

@@ -33,7 +33,7 @@ public class SoundEffects {
 	 * the result.
 	 */
 	private MediaPlayer getMediaPlayer() {
-		if(mp == null) mp= MediaPlayer.create(context, R.raw.acidjazz);
+		if(mp == null) mp= MediaPlayer.create(context, musicId);
 
 		return mp;
 	}

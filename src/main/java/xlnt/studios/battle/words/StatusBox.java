@@ -38,7 +38,7 @@ public class StatusBox
 
 
     public StatusBox(Context context){
-		this.font = Typeface.createFromAsset(context.getAssets(), "fonts/FugazOne.ttf");
+		this.font = Typeface.createFromAsset(context.getAssets(), Resources.GAME_FONT_PATH);
 		
 		statusBoxTextPaint = new Paint();
 		statusBoxTextPaint.setColor(Color.BLACK);

@@ -136,7 +136,7 @@ public class Achievements {
 	private static final String split = "\u00e5\u00e4\u00f6\u00e4\u00e5";
 	
 	public void save(Context context){
-		SharedPreferences settings = context.getSharedPreferences(ACHIEVEMENTS, 0);
+		SharedPreferences settings = context.getSharedPreferences(ACHIEVEMENTS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = settings.edit();
 
 		// Each ID is followed by the separator; split drops the trailing empty piece. An empty set
@@ -191,7 +191,7 @@ public class Achievements {
 	}
 	
 	public void load(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(ACHIEVEMENTS, 0);
+		SharedPreferences settings = context.getSharedPreferences(ACHIEVEMENTS, Context.MODE_PRIVATE);
 
 		// An empty stored string yields a set holding only "", which matches no ID.
 		takenAchievements = stringSetFromString(settings.getString("taken", ""));

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import xlnt.studios.battle.words.R;
+import xlnt.studios.battle.words.Resources;
 import xlnt.studios.battle.words.achievement.Achievement;
 import xlnt.studios.battle.words.achievement.Achievements;
 
@@ -50,13 +51,13 @@ public class AchievementsActivity extends TrackedListActivity {
 	    setContentView(R.layout.achievements);
 	    this.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	    
-	    tf = Typeface.createFromAsset(getAssets(),"fonts/FugazOne.ttf");
+	    tf = Typeface.createFromAsset(getAssets(), Resources.GAME_FONT_PATH);
         TextView title = ((TextView)findViewById(R.id.achievementstitle));
 	    title.setTypeface(tf);
 		title.setText(title.getText() + " (" +
 				achievements.getAchievementPoints() + "p)");
 	    
-	    tf = Typeface.createFromAsset(getAssets(),"fonts/FugazOne.ttf");
+	    tf = Typeface.createFromAsset(getAssets(), Resources.GAME_FONT_PATH);
 	    
 	    // The adapter keeps this same list, so getAchievements fills it and then only needs
 	    // notifyDataSetChanged.

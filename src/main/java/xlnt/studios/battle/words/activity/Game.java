@@ -70,8 +70,8 @@ public class Game extends TrackedActivity {
 	     // with a 100 px wide status box gives EDGE_X 108 and REAL_MAP_SIZE_X 12 * 32 + 108 = 492.
 	     Resources.EDGE_X  = statusBox.statusBoxWidth + 8;
 	     Resources.EDGE_Y  = statusBox.statusBoxHeight + 8;
-	     Resources.REAL_MAP_SIZE_X = (Resources.SIZE + 2) * 32;
-	     Resources.REAL_MAP_SIZE_Y = (Resources.SIZE + 2) * 32;
+	     Resources.REAL_MAP_SIZE_X = (Resources.SIZE + Resources.PADDING) * Resources.MAP_SIZE_X;
+	     Resources.REAL_MAP_SIZE_Y = (Resources.SIZE + Resources.PADDING) * Resources.MAP_SIZE_Y;
 	     Resources.REAL_MAP_SIZE_X = Resources.REAL_MAP_SIZE_X + Resources.EDGE_X;
 	     Resources.REAL_MAP_SIZE_Y = Resources.REAL_MAP_SIZE_Y + Resources.EDGE_Y;
 	     // These Resources fields are static, so they are reset here and again in onDestroy so no

@@ -54,11 +54,11 @@ public class HighScore extends TrackedListActivity
 		setContentView(R.layout.highscore);
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
-		tf = Typeface.createFromAsset(getAssets(), "fonts/FugazOne.ttf");
+		tf = Typeface.createFromAsset(getAssets(), Resources.GAME_FONT_PATH);
 		TextView tv = (TextView)findViewById(R.id.highscoretitle);
 		tv.setTypeface(tf);
 		
-		tf = Typeface.createFromAsset(getAssets(), "fonts/FugazOne.ttf");
+		tf = Typeface.createFromAsset(getAssets(), Resources.GAME_FONT_PATH);
 		
 		rows = new ArrayList<Pair<String, String>>();
 		rowAdapter = new RowAdapter(this, R.layout.row, rows);
