@@ -76,7 +76,7 @@ public class AchievementBox {
 		if (!achievements.achievementsToShow.isEmpty()) {
 			Resources.d("Drawn Achievement");
 			//Draw achievements
-			int timeVisible = 60 + (0 * 30);
+			int timeVisible = 60;
 			
 			// Box and text positions subtract the view offset so the box stays fixed on screen
 			// while the view scrolls.

@@ -158,20 +158,16 @@ public class Board {
 	 * Creates a locked word from the end-position of the word
 	 */
 	public Rect createLockedWordOnBoardFromEnd(int x, int y, String word) {
-		Rect rect;
 		// The end index is exclusive. With x = 2 and "HELLO" the start is -3, so the first three
 		// letters are dropped and "LO" fills cells 0 and 1.
-		rect = createLockedWordOnBoardWithIndices(x-word.length(),y,word);
-		return rect;
+		return createLockedWordOnBoardWithIndices(x-word.length(),y,word);
 	}
 	
 	/**
 	 * Creates a locked word starting at position [x,y], going right
 	 */
 	public Rect createLockedWordOnBoard(int x, int y, String word) {
-		Rect rect;
-		rect = createLockedWordOnBoardWithIndices(x,y,word);
-		return rect;
+		return createLockedWordOnBoardWithIndices(x,y,word);
 	}
 	
 	private Rect createLockedWordOnBoardWithIndices(int x, int y, String word) {
@@ -392,11 +388,11 @@ public class Board {
 
 	public static int modToCell(int coord) {
 		// Cell of a pixel coordinate: with SIZE 40, pixel 85 falls in cell 85/42 = 2.
-		return (int) (coord / (Resources.SIZE + Resources.PADDING));
+		return coord / (Resources.SIZE + Resources.PADDING);
 	}
 	
 	public static int coordOfCellAt(int cell) {
-		return (int) (cell * (Resources.SIZE + Resources.PADDING));
+		return cell * (Resources.SIZE + Resources.PADDING);
 	}
 	
 	public void move(boolean centered_movement, int dest_x, int dest_y) {

@@ -139,7 +139,7 @@ public class Dictionary {
 				Resources.d(s);
 				Resources.d("--------------------------------------------------");
 			}
-		} // if (json != null && !json.equals(""))
+		}
 		return definitions;
 	}
 }

@@ -30,12 +30,8 @@ public class GameThread extends Thread {
 
         long timeBeforeSleep, timeLeftAfterLoop, timeSleep;
         
-        int timePerFrame = 0;
-        
         // 20 frames per second, so 50 ms per frame.
-        timePerFrame = 1000 / 20;
-        
-        long startTimeL = System.currentTimeMillis();
+        int timePerFrame = 1000 / 20;
         
         // Ends when time runs out or when setRun(false) is called.
         while (generalView.isTimeLeft() && this.run){
@@ -49,9 +45,7 @@ public class GameThread extends Thread {
 				// retried after the sleep.
 				if (canvas!=null){
 					generalView.onDraw(canvas);
-					if (canvas != null) {
-						surfaceHolder.unlockCanvasAndPost(canvas);
-		            }
+					surfaceHolder.unlockCanvasAndPost(canvas);
 				}else{
 					Resources.e("Canvas to free yet, trying again soon. :)");
 				}

@@ -74,8 +74,7 @@ public class LobbyView extends GeneralView
         // counts only when more than half of it is on screen.
         int nrOfCellsVisibleOnScreenWithMoreThanHalfOfTheBrickVisible = 1 + Board.modToCell(SCREEN_WIDTH
                 - (SIZE + PADDING) / 2);
-        boolean evenNumberOfVisibleCells = (nrOfCellsVisibleOnScreenWithMoreThanHalfOfTheBrickVisible % 2 == 0 ? true
-                : false);
+        boolean evenNumberOfVisibleCells = nrOfCellsVisibleOnScreenWithMoreThanHalfOfTheBrickVisible % 2 == 0;
 
         // The first button row starts three cell steps below the title height.
         int y = Board.modToCell(titleH + (SIZE + PADDING) * 3);
@@ -182,7 +181,7 @@ public class LobbyView extends GeneralView
         super.onDraw(canvas);
 
         canvas.drawBitmap(share, shareRect.left, shareRect.top, sharePaint);
-        canvas.drawText(context.getString((R.string.app_name)), titleX, titleY, titlePaint);
+        canvas.drawText(context.getString(R.string.app_name), titleX, titleY, titlePaint);
     }
 
     /**

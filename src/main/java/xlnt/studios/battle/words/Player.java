@@ -75,12 +75,7 @@ public class Player
         this.nrOfFrames = imgPlayer.length;
         this.relativeControls = relativeControls;
 
-        if (showControlHelp) {
-            this.showControlHelp = true;
-        }
-        else {
-            this.showControlHelp = false;
-        }
+        this.showControlHelp = showControlHelp;
         setUpControlHelp(font);
     }
 
@@ -285,8 +280,8 @@ public class Player
             float alphaRatio = 1;
             if (Statistics.numberOfStepsThisRound >= helpStartDisappearingAfter) {
                 // Calculate alpha scale value
-                alphaRatio = (float)1.0 - (float) (Statistics.numberOfStepsThisRound - helpStartDisappearingAfter)
-                        / (float) (helpDisappearAfter - helpStartDisappearingAfter);
+                alphaRatio = 1 - (float) (Statistics.numberOfStepsThisRound - helpStartDisappearingAfter)
+                        / (helpDisappearAfter - helpStartDisappearingAfter);
             }
 
             textPaint.setAlpha ((int)(textAlpha   * alphaRatio));

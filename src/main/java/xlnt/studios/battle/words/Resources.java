@@ -63,7 +63,7 @@ public class Resources
         // Adjust pixel size depending on device screen resolution
         SIZE = (int) (42 * pixelMultiplier);
         // Text size, smaller than the brick so it has space around it
-        TEXT_SIZE = (int) ((SIZE) * 0.8);
+        TEXT_SIZE = (int) (SIZE * 0.8);
 
         // Adjustments for small screens
         if (pixelMultiplier < 0.6) {

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.google.android.apps.analytics.easytracking.EasyTracker;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -45,15 +44,6 @@ public class Achievements {
 		for(int n : totalWords)
 		{
 			allAchievements.add(new NumberOfTakenWords(n));
-		}
-		
-		List<String> combinedWords = new ArrayList<String>();
-		
-		for(Achievement a : allAchievements) {
-			List<String> list = a.getWordsToAddToDictionary();
-			if(list != null && list.size()>0) {
-				combinedWords.addAll(list);
-			}
 		}
 	}
 

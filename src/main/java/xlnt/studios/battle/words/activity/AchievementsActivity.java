@@ -52,12 +52,10 @@ public class AchievementsActivity extends TrackedListActivity {
 	    this.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	    
 	    tf = Typeface.createFromAsset(getAssets(), Resources.GAME_FONT_PATH);
-        TextView title = ((TextView)findViewById(R.id.achievementstitle));
+        TextView title = (TextView)findViewById(R.id.achievementstitle);
 	    title.setTypeface(tf);
 		title.setText(title.getText() + " (" +
 				achievements.getAchievementPoints() + "p)");
-	    
-	    tf = Typeface.createFromAsset(getAssets(), Resources.GAME_FONT_PATH);
 	    
 	    // The adapter keeps this same list, so getAchievements fills it and then only needs
 	    // notifyDataSetChanged.

@@ -214,13 +214,12 @@ public class GameOverDialog extends TrackedActivity {
 			// Each distinct word is handled once. Repeats are counted and multiply the score, so a
 			// 5-point word found 3 times shows "3x word (15p)".
 			HashSet<String> doneWords = new HashSet<String>();
-			ArrayList<String> out = foundWordsString; 
         	
         	int done = 0;
         	// Taken once, so every word uses the same timestamp to pick a definition. For example,
         	// randTime ending in 1007 with 3 definitions picks index 1007 % 3 = 2.
         	long randTime = System.currentTimeMillis();
-        	for (String word : out) {
+        	for (String word : foundWordsString) {
         		if (!doneWords.contains(word)) {
            			doneWords.add(word);
         		}
@@ -228,7 +227,7 @@ public class GameOverDialog extends TrackedActivity {
         			continue;
         		}
         		int count = 0;
-        		for (String s : out) {
+        		for (String s : foundWordsString) {
         			if (s.equals(word)) {
         				count++;
         			}

@@ -58,8 +58,6 @@ public class HighScore extends TrackedListActivity
 		TextView tv = (TextView)findViewById(R.id.highscoretitle);
 		tv.setTypeface(tf);
 		
-		tf = Typeface.createFromAsset(getAssets(), Resources.GAME_FONT_PATH);
-		
 		rows = new ArrayList<Pair<String, String>>();
 		rowAdapter = new RowAdapter(this, R.layout.row, rows);
 		setListAdapter(rowAdapter);
