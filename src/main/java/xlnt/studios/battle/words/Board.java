@@ -386,7 +386,7 @@ public class Board {
 		}
 	}
 
-	public static int modToCell(int coord) {
+	public static int cellOfCoord(int coord) {
 		// Cell of a pixel coordinate: with SIZE 40, pixel 85 falls in cell 85/42 = 2.
 		return coord / (Resources.SIZE + Resources.PADDING);
 	}
@@ -410,8 +410,8 @@ public class Board {
 		boolean pos_direction_x = direction_x > 0;
 		boolean pos_direction_y = direction_y > 0;
 		
-		int destination_x = Board.modToCell(dest_x);
-		int destination_y = Board.modToCell(dest_y);
+		int destination_x = Board.cellOfCoord(dest_x);
+		int destination_y = Board.cellOfCoord(dest_y);
 		if (!player.isStandingOnThisCell(destination_x, destination_y)) {
 			if (Math.abs(direction_x) > Math.abs(direction_y)) {
 				int new_player_x_position = player.getX() + (pos_direction_x ? -1 : 1);

@@ -27,7 +27,7 @@ public class HighScoreDatabase {
 
 	public static ArrayList<Pair<String, String>> getAllHighScores() {
 		String url = "http://www.wordgame-scores.example/requests/battlewords/getAllHighScores.php";
-		String result = doStuff(url, null);
+		String result = doPostForString(url, null);
 		return parseJsonData(result);
 	}
 
@@ -41,7 +41,7 @@ public class HighScoreDatabase {
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("id", id));
 
-		String result = doStuff(url, nameValuePairs);
+		String result = doPostForString(url, nameValuePairs);
 
 		ArrayList<Pair<String, String>> data = parseJsonData(result);
 		return data.size() > 0 ? Integer.parseInt(data.get(0).second) : 0;
@@ -108,7 +108,7 @@ public class HighScoreDatabase {
 		return list;
 	}
 
-	private static String doStuff(String url, ArrayList<NameValuePair> nameValuePairs) {
+	private static String doPostForString(String url, ArrayList<NameValuePair> nameValuePairs) {
 		InputStream is = doPostWithEntity(url, nameValuePairs);
 		return getResponseString(is);
 	}

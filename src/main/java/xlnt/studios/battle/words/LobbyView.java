@@ -72,12 +72,12 @@ public class LobbyView extends GeneralView
 
         // Subtracting half a cell step before converting to cells means a cell at the right edge
         // counts only when more than half of it is on screen.
-        int nrOfCellsVisibleOnScreenWithMoreThanHalfOfTheBrickVisible = 1 + Board.modToCell(SCREEN_WIDTH
+        int nrOfCellsVisibleOnScreenWithMoreThanHalfOfTheBrickVisible = 1 + Board.cellOfCoord(SCREEN_WIDTH
                 - (SIZE + PADDING) / 2);
         boolean evenNumberOfVisibleCells = nrOfCellsVisibleOnScreenWithMoreThanHalfOfTheBrickVisible % 2 == 0;
 
         // The first button row starts three cell steps below the title height.
-        int y = Board.modToCell(titleH + (SIZE + PADDING) * 3);
+        int y = Board.cellOfCoord(titleH + (SIZE + PADDING) * 3);
         int leftX, rightX;
         // START is placed ending at leftX and SCORES starting at rightX, so the pair meets near
         // the middle of the screen. With 9 visible cells leftX is 3, and with 10 it is also 3;

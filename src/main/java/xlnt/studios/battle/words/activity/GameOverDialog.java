@@ -294,44 +294,44 @@ public class GameOverDialog extends TrackedActivity {
         		
 	        		int start = 0;
 	
-	        		String html20 = "<em>";
+	        		String markup = "<em>";
 	        		// Each markup form is removed by repeated search and replace, and x27 becomes
 	        		// an apostrophe. The builder always starts with "\n", so no match can sit at
 	        		// index 0.
-	        		while ((start = wordAndDefinition.indexOf(html20)) > 0) {
-	        	    	wordAndDefinition.replace(start, start + html20.length(), "");
+	        		while ((start = wordAndDefinition.indexOf(markup)) > 0) {
+	        	    	wordAndDefinition.replace(start, start + markup.length(), "");
 	        	    }
-	        		html20 = "</em>";
-	        		while ((start = wordAndDefinition.indexOf(html20)) > 0) {
-	        	    	wordAndDefinition.replace(start, start + html20.length(), "");
+	        		markup = "</em>";
+	        		while ((start = wordAndDefinition.indexOf(markup)) > 0) {
+	        	    	wordAndDefinition.replace(start, start + markup.length(), "");
 	        	    }
-	                html20 = "x3cemx3e";
-	        		while ((start = wordAndDefinition.indexOf(html20)) > 0) {
-	        	    	wordAndDefinition.replace(start, start + html20.length(), "");
+	                markup = "x3cemx3e";
+	        		while ((start = wordAndDefinition.indexOf(markup)) > 0) {
+	        	    	wordAndDefinition.replace(start, start + markup.length(), "");
 	        	    }
-	        		html20 = "x3c/emx3e";
-	        		while ((start = wordAndDefinition.indexOf(html20)) > 0) {
-	        	    	wordAndDefinition.replace(start, start + html20.length(), "");
+	        		markup = "x3c/emx3e";
+	        		while ((start = wordAndDefinition.indexOf(markup)) > 0) {
+	        	    	wordAndDefinition.replace(start, start + markup.length(), "");
 	        	    }
-	                html20 = "<i>";
-	        		while ((start = wordAndDefinition.indexOf(html20)) > 0) {
-	        	    	wordAndDefinition.replace(start, start + html20.length(), "");
+	                markup = "<i>";
+	        		while ((start = wordAndDefinition.indexOf(markup)) > 0) {
+	        	    	wordAndDefinition.replace(start, start + markup.length(), "");
 	        	    }
-	        		html20 = "</i>";
-	        		while ((start = wordAndDefinition.indexOf(html20)) > 0) {
-	        	    	wordAndDefinition.replace(start, start + html20.length(), "");
+	        		markup = "</i>";
+	        		while ((start = wordAndDefinition.indexOf(markup)) > 0) {
+	        	    	wordAndDefinition.replace(start, start + markup.length(), "");
 	        	    }
-	        		html20 = "x3cix3e";
-	        		while ((start = wordAndDefinition.indexOf(html20)) > 0) {
-	        	    	wordAndDefinition.replace(start, start + html20.length(), "");
+	        		markup = "x3cix3e";
+	        		while ((start = wordAndDefinition.indexOf(markup)) > 0) {
+	        	    	wordAndDefinition.replace(start, start + markup.length(), "");
 	        	    }
-	        		html20 = "x3c/ix3e";
-	        		while ((start = wordAndDefinition.indexOf(html20)) > 0) {
-	        	    	wordAndDefinition.replace(start, start + html20.length(), "");
+	        		markup = "x3c/ix3e";
+	        		while ((start = wordAndDefinition.indexOf(markup)) > 0) {
+	        	    	wordAndDefinition.replace(start, start + markup.length(), "");
 	        	    }
-	        		html20 = "x27";
-	        		while ((start = wordAndDefinition.indexOf(html20)) > 0) {
-	        	    	wordAndDefinition.replace(start, start + html20.length(), "'");
+	        		markup = "x27";
+	        		while ((start = wordAndDefinition.indexOf(markup)) > 0) {
+	        	    	wordAndDefinition.replace(start, start + markup.length(), "'");
 	        	    }
 	        		// The count travels as a StringBuilder and is parsed back in onProgressUpdate.
 	        		// Only words that have a definition are counted.

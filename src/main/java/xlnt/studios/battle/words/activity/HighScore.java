@@ -66,7 +66,7 @@ public class HighScore extends TrackedListActivity
 		{
 			public void run() 
 			{
-				getOrders();
+				fetchHighScores();
 			}
 		};
 		
@@ -144,7 +144,7 @@ public class HighScore extends TrackedListActivity
 	 * Runs on the FetchHighScores thread. The result goes back through runOnUiThread because the
 	 * adapter is only changed on the UI thread.
 	 */
-	private void getOrders() 
+	private void fetchHighScores() 
 	{
 		rows = HighScoreDatabase.getAllHighScores();
 		runOnUiThread(returnRes);
