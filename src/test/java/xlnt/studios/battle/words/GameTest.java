@@ -27,11 +27,9 @@ public class GameTest {
 	public void pushingABlockIntoPlaceFormsAWordThatScoresAddsTimeAndLocks() throws Exception {
 		Game game = Host.startGame(Host.startLobby()).get();
 		Board board = Host.emptyBoard(game);
-		Host.put(board, 1, 0, "C");
-		Host.put(board, 3, 0, "AT");
 		long startTime = board.startTime;
 
-		Host.step(game, 1, 0);
+		Host.form(game, 0, "C", "AT");
 
 		assertEquals(1, board.player.getX());
 		assertFalse(board.bricks[1][0].exists());

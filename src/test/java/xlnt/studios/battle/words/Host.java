@@ -109,9 +109,9 @@ public class Host {
 	/** Taps the cell next to the seal, one step of dx, dy. */
 	public static void step(Game game, int dx, int dy) {
 		Player player = game.gameView.board.player;
-		int cell = Resources.SIZE + 2;
-		tap(game.gameView, 2 + (player.getX() + dx) * cell + Resources.SIZE / 2 + Resources.OFFSET_X,
-				2 + (player.getY() + dy) * cell + Resources.SIZE / 2 + Resources.OFFSET_Y);
+		int centre = Resources.PADDING + Resources.SIZE / 2;
+		tap(game.gameView, Board.coordOfCellAt(player.getX() + dx) + centre + Resources.OFFSET_X,
+				Board.coordOfCellAt(player.getY() + dy) + centre + Resources.OFFSET_Y);
 	}
 
 	/** The texts one frame of the view draws. */
